@@ -1,0 +1,28 @@
+package com.google.android.gms.session;
+
+import android.content.Context;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class PackageNameSanitizer {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        // Returns the package name with every "." replaced by "_".
+        public final String getSanitizedPackageName(Context $this$sanitizedPackageName$receiver) {
+            Intrinsics.checkNotNullParameter($this$sanitizedPackageName$receiver, "$this$convert");
+            String packageName = $this$sanitizedPackageName$receiver.getPackageName();
+            Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
+            return StringsKt.replace$default(packageName, ".", "_", false, 4, (Object) null);
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

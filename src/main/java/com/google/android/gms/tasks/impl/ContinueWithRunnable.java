@@ -1,0 +1,34 @@
+package com.google.android.gms.tasks.impl;
+
+final class ContinueWithRunnable implements Runnable {
+    private final ContinueWithResultListener listener;
+    private final Task task;
+
+    ContinueWithRunnable(ContinueWithResultListener listener, Task task) {
+        this.listener = listener;
+        this.task = task;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (this.task.isCanceled()) {
+            this.listener.taskSource.cancel();
+            return;
+        }
+        Object result;
+        try {
+            result = this.listener.continuation.then(this.task);
+        } catch (RuntimeExecutionException e) {
+            if (e.getCause() instanceof Exception) {
+                this.listener.taskSource.setException((Exception) e.getCause());
+            } else {
+                this.listener.taskSource.setException(e);
+            }
+            return;
+        } catch (Exception e2) {
+            this.listener.taskSource.setException(e2);
+            return;
+        }
+        this.listener.taskSource.setResult(result);
+    }
+}

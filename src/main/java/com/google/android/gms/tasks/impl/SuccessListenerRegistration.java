@@ -1,0 +1,26 @@
+package com.google.android.gms.tasks.impl;
+
+import java.util.concurrent.Executor;
+
+final class SuccessListenerRegistration<TResult> implements TaskCompletionListener<TResult> {
+    private final Executor executor;
+    OnSuccessListener<? super TResult> listener;
+    final Object lock = new Object();
+
+    public SuccessListenerRegistration(Executor executor, OnSuccessListener<? super TResult> onSuccessListener) {
+        this.executor = executor;
+        this.listener = onSuccessListener;
+    }
+
+    @Override // com.google.android.gms.tasks.TaskCompletionListener
+    public final void onComplete(Task<TResult> task) {
+        if (task.isSuccessful()) {
+            synchronized (this.lock) {
+                if (this.listener == null) {
+                    return;
+                }
+            }
+            this.executor.execute(new SuccessNotifier(this, task));
+        }
+    }
+}

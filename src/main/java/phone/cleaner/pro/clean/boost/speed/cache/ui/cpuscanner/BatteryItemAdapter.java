@@ -1,0 +1,70 @@
+package phone.cleaner.pro.clean.boost.speed.cache.ui.cpuscanner;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.resources.ids.ViewIds;
+
+import phone.cleaner.pro.clean.boost.speed.cache.R;
+
+public final class BatteryItemAdapter extends RecyclerView.Adapter<BatteryItemAdapter.BatteryViewHolder> {
+   private final List<String> items;
+   // Items at positions up to this index are drawn fully opaque, the rest hidden
+   private int revealedCount;
+
+   public BatteryItemAdapter(List<String> items) {
+      super();
+      this.items = items;
+      this.revealedCount = -1;
+   }
+
+   @Override
+   public int getItemCount() {
+      return this.items.size();
+   }
+
+   public final void advance() {
+      ++this.revealedCount;
+      this.j();
+   }
+
+   @Override
+   public void onBindViewHolder(BatteryItemAdapter.BatteryViewHolder holder, int position) {
+      holder.bind(this.items.get(position), this.revealedCount >= position);
+   }
+
+   @Override
+   public BatteryItemAdapter.BatteryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_battery, parent, false);
+      return new BatteryItemAdapter.BatteryViewHolder(view);
+   }
+
+   public static final class BatteryViewHolder extends RecyclerView.ViewHolder {
+      public BatteryViewHolder(View itemView) {
+         super(itemView);
+      }
+
+      public final void bind(String text, boolean revealed) {
+         float alpha;
+         View view;
+         if(revealed) {
+            view = this.itemView;
+            alpha = 1.0F;
+         } else {
+            view = this.itemView;
+            alpha = 0.0F;
+         }
+
+         view.setAlpha(alpha);
+         view = this.itemView;
+         TextView actionText = (TextView)view.findViewById(ViewIds.tv_action);
+         actionText.setText(text);
+      }
+   }
+}

@@ -1,0 +1,130 @@
+package phone.cleaner.pro.clean.boost.speed.cache.ui.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import app.resources.ids.ViewIds;
+import phone.cleaner.pro.clean.boost.speed.cache.R;
+import phone.cleaner.pro.clean.boost.speed.cache.ads.AdsDelegate;
+import phone.cleaner.pro.clean.boost.speed.cache.ads.AdsManager;
+import phone.cleaner.pro.clean.boost.speed.cache.ui.MainActivity;
+import phone.cleaner.pro.clean.boost.speed.cache.ui.policy.PrivacyPoliceActivity;
+
+public final class SplashActivity extends AppCompatActivity implements AdsDelegate {
+    private boolean adLoaded;
+    private HashMap _$_findViewCache;
+    private final MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
+    private boolean privacyClicked;
+
+    public SplashActivity() {
+        super(R.layout.activity_splash);
+    }
+
+    public static final boolean access$isAdLoaded$p(SplashActivity splashActivity) {
+        return splashActivity.adLoaded;
+    }
+
+    public static final MutableLiveData access$getResultLiveData$p(SplashActivity splashActivity) {
+        return splashActivity.resultLiveData;
+    }
+
+    public static final void access$proceedToMain(SplashActivity splashActivity) {
+        splashActivity.openMainActivity();
+    }
+
+    public static final void access$setPrivacyClicked$p(SplashActivity splashActivity, boolean z) {
+        splashActivity.privacyClicked = z;
+    }
+
+    private final void openMainActivity() {
+        AdsManager.INSTANCE.clearPending();
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
+    }
+
+    public View _$_findCachedViewById(int i2) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onAdOpened() {
+        AdsDelegate.DefaultImpls.onAdOpened(this);
+        this.adLoaded = true;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        AdsDelegate.DefaultImpls.onAdLoaded(this);
+    }
+
+    @Override
+    public void onAdDismissed() {
+        this.resultLiveData.postValue(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Spanned fromHtml = Html.fromHtml("<u>" + getString(R.string.privacy_police) + "</u>");
+        AdsManager.INSTANCE.init(this);
+        AdsManager.INSTANCE.setup(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        Button button = (Button) _$_findCachedViewById(ViewIds.privacyPoliceBtn);
+        button.setText(fromHtml);
+        Button button2 = (Button) _$_findCachedViewById(ViewIds.privacyPoliceBtn);
+        button2.setOnClickListener(view -> {
+            access$setPrivacyClicked$p(SplashActivity.this, true);
+            SplashActivity.this.startActivity(new Intent(SplashActivity.this, PrivacyPoliceActivity.class));
+        });
+        this.resultLiveData.observe(this, it -> {
+            if (it) {
+                access$proceedToMain(SplashActivity.this);
+            }
+        });
+        // Falls back to the main screen if no ad has been shown within eight seconds.
+        new Thread(() -> {
+            try {
+                TimeUnit.SECONDS.sleep(8L);
+                if (!access$isAdLoaded$p(SplashActivity.this)) {
+                    access$getResultLiveData$p(SplashActivity.this).postValue(Boolean.TRUE);
+                }
+            } catch (InterruptedException e) {
+                throw SplashActivity.<RuntimeException>sneakyThrow(e);
+            }
+        }).start();
+        // Shows the ad after a short delay.
+        new Thread(() -> {
+            try {
+                TimeUnit.SECONDS.sleep(2L);
+                SplashActivity.this.runOnUiThread(() ->
+                        AdsManager.showAd$default(AdsManager.INSTANCE, SplashActivity.this, false, 2, null));
+            } catch (InterruptedException e) {
+                throw SplashActivity.<RuntimeException>sneakyThrow(e);
+            }
+        }).start();
+    }
+
+    // Rethrows a checked exception without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
