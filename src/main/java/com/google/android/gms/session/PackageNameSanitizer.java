@@ -18,7 +18,7 @@ public final class PackageNameSanitizer {
             Intrinsics.checkNotNullParameter($this$sanitizedPackageName$receiver, "$this$convert");
             String packageName = $this$sanitizedPackageName$receiver.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
-            return StringsKt.replace$default(packageName, ".", "_", false, 4, (Object) null);
+            return StringsKt.replace(packageName, ".", "_", false);
         }
 
         public Companion(DefaultConstructorMarker $constructor_marker) {

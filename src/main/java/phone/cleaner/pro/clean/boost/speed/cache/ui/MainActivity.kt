@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import kotlinx.android.synthetic.main.activity_main.*
+import com.google.android.gms.AdView
 import phone.cleaner.pro.clean.boost.speed.cache.R
 import phone.cleaner.pro.clean.boost.speed.cache.ui.noads.NoAdsFragment
 import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment
@@ -18,6 +18,9 @@ import phone.cleaner.pro.clean.boost.speed.cache.ads.AdsManager
 import phone.cleaner.pro.clean.boost.speed.cache.ads.BillingManager
 
 class MainActivity : AppCompatActivity(R.layout.activity_main) {
+    private val tl_tabs get() = findViewById<TabLayout>(R.id.tl_tabs)
+    private val vp_navigation get() = findViewById<ViewPager>(R.id.vp_navigation)
+    private val ad_container get() = findViewById<AdView>(R.id.ad_container)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -41,6 +44,10 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         fun setTabsVisible(visible: Boolean) {
             tabsVisibleLive.value = visible
         }
+
+        fun setTabsEnabled(enabled: Boolean) {
+            tabsEnabledLive.value = enabled
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,12 +62,12 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
                 if (visible) {
                     tl_tabs.setVisibility(View.VISIBLE)
                     try {
-                        vp_navigation.q()
+                        vp_navigation.endFakeDrag()
                     } catch (ignored: Exception) {
                     }
                 } else {
                     tl_tabs.setVisibility(View.INVISIBLE)
-                    vp_navigation.e()
+                    vp_navigation.beginFakeDrag()
                 }
             })
         } catch (ignored: Exception) {

@@ -15,13 +15,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import phone.cleaner.pro.clean.boost.speed.cache.R
 import phone.cleaner.pro.clean.boost.speed.cache.settings.BatteryReceiver
-import phone.cleaner.pro.clean.boost.speed.cache.settings.CleanupItem
+import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment
 import phone.cleaner.pro.clean.boost.speed.cache.settings.PrefsManager
 import phone.cleaner.pro.clean.boost.speed.cache.settings.ToastHelper
 import phone.cleaner.pro.clean.boost.speed.cache.ui.powersaving.ExtremeSaverActivity
 import phone.cleaner.pro.clean.boost.speed.cache.ui.powersaving.UltraSaverActivity
 
-class BatteryFragment : Fragment(R.layout.fragment_battery_saver), CleanupItem {
+class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment {
     private val batteryReceiver = BatteryReceiver.getInstance()
     private var batteryLevel = 100
     private var animateOnResume = false

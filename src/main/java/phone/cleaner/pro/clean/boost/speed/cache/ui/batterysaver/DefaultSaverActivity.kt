@@ -73,7 +73,7 @@ class DefaultSaverActivity : AppCompatActivity(R.layout.revert_to_normal_normal)
 
     // Restores normal settings: full brightness and automatic sync
     private fun enableSaver() {
-        SettingsHelper.configure(applicationContext, true)
+        SettingsHelper.setAutoBrightness(applicationContext, true)
         Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255)
         ContentResolver.setMasterSyncAutomatically(true)
     }
@@ -94,8 +94,8 @@ class DefaultSaverActivity : AppCompatActivity(R.layout.revert_to_normal_normal)
             setSaverLevel(1)
             PrefsManager.getPreferences().edit().putString("mode", "0").apply()
             val lottieAnimationView = findViewById<LottieAnimationView>(R.id.animation_view)
-            lottieAnimationView.h()
-            lottieAnimationView.s()
+            lottieAnimationView.pauseAnimation()
+            lottieAnimationView.cancelAnimation()
             lottieAnimationView.visibility = View.GONE
         }
     }

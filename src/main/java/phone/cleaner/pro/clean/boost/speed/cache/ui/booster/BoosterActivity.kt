@@ -4,7 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.android.synthetic.main.booster_activity.*
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import phone.cleaner.pro.clean.boost.speed.cache.R
@@ -15,6 +16,8 @@ import phone.cleaner.pro.clean.boost.speed.cache.ui.ActionAdapter
 import java.util.Locale
 
 class BoosterActivity : AppCompatActivity(R.layout.booster_activity), AdsDelegate {
+    private val rv_actions get() = findViewById<RecyclerView>(R.id.rv_actions)
+    private val animation_view get() = findViewById<LottieAnimationView>(R.id.animation_view)
 
     private var adapter: ActionAdapter? = null
     private var boostDone = false
@@ -40,8 +43,8 @@ class BoosterActivity : AppCompatActivity(R.layout.booster_activity), AdsDelegat
             PrefsManager.updateBoostTime()
             boostDone = true
             animation_view.apply {
-                h()
-                s()
+                pauseAnimation()
+                cancelAnimation()
             }
             AdsManager.showInterstitial(this@BoosterActivity)
         }

@@ -23,13 +23,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import phone.cleaner.pro.clean.boost.speed.cache.R
 import phone.cleaner.pro.clean.boost.speed.cache.settings.AppScanner
-import phone.cleaner.pro.clean.boost.speed.cache.settings.CleanupItem
+import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment
 import phone.cleaner.pro.clean.boost.speed.cache.settings.PrefsManager
 import phone.cleaner.pro.clean.boost.speed.cache.settings.ToastHelper
 import phone.cleaner.pro.clean.boost.speed.cache.ads.AdsDelegate
 import phone.cleaner.pro.clean.boost.speed.cache.ui.MainActivity
 
-class BoosterFragment : Fragment(R.layout.fragment_booster), CleanupItem, AdsDelegate {
+class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsDelegate {
 
     override fun getIconRes(): Int = R.drawable.menu_booster_selector
     override fun getTitle(): Int = R.string.phone_booster
@@ -156,7 +156,7 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), CleanupItem, AdsDel
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val message: String = getString(R.string.phone_is_already_optimized)
-                        ToastHelper.showToast(message)
+                        ToastHelper.show(message)
                     }
                 })
             requireView().findViewById<Button>(R.id.optbutton).text = getString(R.string.optimized)
@@ -266,7 +266,7 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), CleanupItem, AdsDel
         super.onResume()
         updateBoostStatus()
         setOptimizeButtonEnabled(true)
-        BoosterActivity.isBoostDone = true
+        BoosterActivity.setActive(true)
     }
 
     override fun onAdLoaded() = super.onAdLoaded()

@@ -55,6 +55,6 @@ public final class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder>
 
     public AppAdapter(List<AppCacheInfo> apps) {
         Intrinsics.checkNotNullParameter(apps, "apps");
-        this.apps = CollectionsKt.l(apps);
+        this.apps = CollectionsKt.toMutableList(apps);
     }
 }

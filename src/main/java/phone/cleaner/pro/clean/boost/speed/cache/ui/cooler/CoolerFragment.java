@@ -29,13 +29,13 @@ import app.resources.ids.ViewIds;
 import phone.cleaner.pro.clean.boost.speed.cache.R;
 import phone.cleaner.pro.clean.boost.speed.cache.models.AppCacheInfo;
 import phone.cleaner.pro.clean.boost.speed.cache.settings.AppScanner;
-import phone.cleaner.pro.clean.boost.speed.cache.settings.MenuEntry;
 import phone.cleaner.pro.clean.boost.speed.cache.settings.PrefsManager;
 import phone.cleaner.pro.clean.boost.speed.cache.settings.TemperatureConfig;
 import phone.cleaner.pro.clean.boost.speed.cache.settings.ToastHelper;
 import phone.cleaner.pro.clean.boost.speed.cache.ui.cpuscanner.CpuScannerActivity;
+import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment;
 
-public final class CoolerFragment extends Fragment implements MenuEntry
+public final class CoolerFragment extends Fragment implements TitleFragment
 {
     private HashMap viewCache;
     private AppAdapter adapter;
@@ -149,8 +149,8 @@ public final class CoolerFragment extends Fragment implements MenuEntry
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         this.updateView();
     }
 
@@ -193,8 +193,8 @@ public final class CoolerFragment extends Fragment implements MenuEntry
 
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Activity activity = this.getActivity();
         Intrinsics.checkNotNull(activity);
         activity.registerReceiver(this.temperatureReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
@@ -215,8 +215,8 @@ public final class CoolerFragment extends Fragment implements MenuEntry
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             Activity activity = this.getActivity();
@@ -228,8 +228,8 @@ public final class CoolerFragment extends Fragment implements MenuEntry
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 

@@ -31,7 +31,7 @@ public final class BatteryItemAdapter extends RecyclerView.Adapter<BatteryItemAd
 
    public final void advance() {
       ++this.revealedCount;
-      this.j();
+      this.notifyDataSetChanged();
    }
 
    @Override

@@ -41,8 +41,8 @@ public final class CpuAppsAdapter extends RecyclerView.Adapter<CpuAppsAdapter.Ap
 
    public final void shuffleApps() {
       if(this.apps.size() > 0) {
-         kotlin.l.h_2.k(this.apps);
-         this.k(0);
+         java.util.Collections.shuffle(this.apps);
+         this.notifyItemChanged(0);
       }
 
    }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ids.ViewIds
 import com.airbnb.lottie.LottieAnimationView
-import f.a.a.a.b
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class CpuScannerActivity : AppCompatActivity(R.layout.activity_cpu_scanner), Ads
                 false
             )
             adapter = actionAdapter
-            itemAnimator = b(OvershootInterpolator(1.0f))
+            itemAnimator = SlideInUpAnimator(OvershootInterpolator(1.0f))
         }
         findViewById<RecyclerView>(ViewIds.rv_actions).computeHorizontalScrollExtent()
     }
@@ -85,8 +85,8 @@ class CpuScannerActivity : AppCompatActivity(R.layout.activity_cpu_scanner), Ads
             showAd()
 
             findViewById<LottieAnimationView>(ViewIds.animation_view).run {
-                h()
-                s()
+                pauseAnimation()
+                cancelAnimation()
                 animationDone = true
             }
             AdsManager.showInterstitial(this@CpuScannerActivity)

@@ -16,16 +16,14 @@ import androidx.lifecycle.lifecycleScope
 import java.util.Random
 import kotlinx.coroutines.launch
 import phone.cleaner.pro.clean.boost.speed.cache.R
-import phone.cleaner.pro.clean.boost.speed.cache.settings.CleanupItem
+import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment
 import phone.cleaner.pro.clean.boost.speed.cache.settings.PrefsManager
 import phone.cleaner.pro.clean.boost.speed.cache.settings.ToastHelper
 
-class CleanerFragment : Fragment(R.layout.fragment_junk_cleaner), CleanupItem {
-    override val title: Int
-        get() = R.string.junk_cleaner
+class CleanerFragment : Fragment(R.layout.fragment_junk_cleaner), TitleFragment {
+    override fun getTitle(): Int = R.string.junk_cleaner
 
-    override val iconRes: Int
-        get() = R.drawable.menu_trash_selector
+    override fun getIconRes(): Int = R.drawable.menu_trash_selector
 
     private fun checkOrRequestStoragePermission(): Boolean {
         val context = this.context!!
@@ -112,8 +110,8 @@ class CleanerFragment : Fragment(R.layout.fragment_junk_cleaner), CleanupItem {
 
     override fun onResume() {
         super.onResume()
-        if (JunkScannerActivity.isRunning) {
-            JunkScannerActivity.isRunning = false
+        if (JunkScannerActivity.isRunning()) {
+            JunkScannerActivity.setRunning(false)
             if (PrefsManager.isCleaned()) {
                 showCleanedState()
                 requireView().findViewById<TextView>(R.id.txt_good).setVisibility(View.VISIBLE)

@@ -46,9 +46,9 @@ class JunkScannerActivity : AppCompatActivity(R.layout.activity_junk_scanner), A
             }
             showCleanAd()
             findViewById<LottieAnimationView>(ViewIds.animation_view).run {
-                h()
+                pauseAnimation()
                 Log.d("!!!!!", "ITUSABLEALLOK")
-                s()
+                cancelAnimation()
             }
             AdsManager.showInterstitial(this@JunkScannerActivity)
         }

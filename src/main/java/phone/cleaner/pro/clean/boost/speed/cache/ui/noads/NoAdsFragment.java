@@ -24,10 +24,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import phone.cleaner.pro.clean.boost.speed.cache.R;
-import phone.cleaner.pro.clean.boost.speed.cache.settings.CleanupItem;
+import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment;
 import phone.cleaner.pro.clean.boost.speed.cache.ads.BillingManager;
 
-public final class NoAdsFragment extends Fragment implements CleanupItem {
+public final class NoAdsFragment extends Fragment implements TitleFragment {
    public static final NoAdsFragment.NoAdsCompanion Companion = new NoAdsFragment.NoAdsCompanion((DefaultConstructorMarker)null);
    private static boolean defaultYearSelected = true;
    private HashMap viewCache;
@@ -85,8 +85,8 @@ public final class NoAdsFragment extends Fragment implements CleanupItem {
    }
 
    @Override
-   public void I0() {
-      super.I0();
+   public void onResume() {
+      super.onResume();
       Activity activity = this.requireActivity();
       FrameLayout adContainer = (AdView)activity.findViewById(ViewIds.ad_container);
       adContainer.setVisibility(8);
@@ -131,13 +131,13 @@ public final class NoAdsFragment extends Fragment implements CleanupItem {
    }
 
    @Override
-   public void h0(Bundle savedInstanceState) {
-      super.h0(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
    }
 
    @Override
-   public void u0() {
-      super.u0();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 

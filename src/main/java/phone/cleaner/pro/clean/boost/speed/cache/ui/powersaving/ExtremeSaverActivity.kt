@@ -72,8 +72,8 @@ class ExtremeSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDe
             setSaverLevel(1)
             BatteryReceiver.getInstance().refreshBatteryInfo()
             pendingFinish = true
-            findViewById<LottieAnimationView>(R.id.animation_view).h()
-            findViewById<LottieAnimationView>(R.id.animation_view).s()
+            findViewById<LottieAnimationView>(R.id.animation_view).pauseAnimation()
+            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
 
             AdsManager.showInterstitial(this@ExtremeSaverActivity)
         }
@@ -101,7 +101,7 @@ class ExtremeSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDe
                 0
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            SettingsHelper.applySettings(applicationContext, false)
+            SettingsHelper.setAutoBrightness(applicationContext, false)
             Settings.System.putInt(
                 contentResolver, Settings.System.SCREEN_BRIGHTNESS, 20
             )
@@ -119,7 +119,7 @@ class ExtremeSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDe
             ) == PackageManager.PERMISSION_GRANTED
         if (canWrite) {
             startSaving()
-            SettingsHelper.applySettings(applicationContext, false)
+            SettingsHelper.setAutoBrightness(applicationContext, false)
             Settings.System.putInt(
                 contentResolver, Settings.System.SCREEN_BRIGHTNESS, 20
             )
@@ -133,11 +133,11 @@ class ExtremeSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDe
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == CODE_WRITE_SETTINGS_PERMISSION && Settings.System.canWrite(this)) {
             Log.d("TAG", "CODE_WRITE_SETTINGS_PERMISSION success")
-            SettingsHelper.applySettings(applicationContext, false)
+            SettingsHelper.setAutoBrightness(applicationContext, false)
             Settings.System.putInt(
                 contentResolver, Settings.System.SCREEN_BRIGHTNESS, 20
             )
-            SettingsHelper.applySettings(this, false)
+            SettingsHelper.setAutoBrightness(this, false)
             ContentResolver.setMasterSyncAutomatically(false)
             startSaving()
         } else {

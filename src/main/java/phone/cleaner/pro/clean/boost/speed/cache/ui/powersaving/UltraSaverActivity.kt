@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.airbnb.lottie.LottieAnimationView
 
-import kotlinx.android.synthetic.main.revert_to_normal.*
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,7 +31,9 @@ import phone.cleaner.pro.clean.boost.speed.cache.ads.AdsManager
 import phone.cleaner.pro.clean.boost.speed.cache.ui.ActionAdapter
 
 class UltraSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDelegate {
-    
+    private val rv_actions get() = findViewById<RecyclerView>(R.id.rv_actions)
+    private val animation_view get() = findViewById<LottieAnimationView>(R.id.animation_view)
+
     private var adapter: ActionAdapter? = null
     private var finishOnResume = false
     
@@ -122,8 +124,8 @@ class UltraSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDele
             PrefsManager.setUltraMode()
 
             val view: LottieAnimationView = animation_view
-            view.h()
-            view.s()
+            view.pauseAnimation()
+            view.cancelAnimation()
 
             PrefsManager.setUltraMode()
 

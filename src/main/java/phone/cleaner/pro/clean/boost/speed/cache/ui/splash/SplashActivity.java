@@ -115,7 +115,7 @@ public final class SplashActivity extends AppCompatActivity implements AdsDelega
             try {
                 TimeUnit.SECONDS.sleep(2L);
                 SplashActivity.this.runOnUiThread(() ->
-                        AdsManager.showAd$default(AdsManager.INSTANCE, SplashActivity.this, false, 2, null));
+                        AdsManager.INSTANCE.showInterstitial(SplashActivity.this));
             } catch (InterruptedException e) {
                 throw SplashActivity.<RuntimeException>sneakyThrow(e);
             }

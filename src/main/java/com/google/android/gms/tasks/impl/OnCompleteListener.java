@@ -1,0 +1,5 @@
+package com.google.android.gms.tasks.impl;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
