@@ -19,7 +19,7 @@ object AppScanner {
         context.packageManager.getInstalledApplications(0).take(limit)
 
     fun buildAppInfo(packageManager: PackageManager, packageName: String): AppCacheInfo =
-        AppCacheInfo(packageManager.getApplicationIcon(packageName))
+        AppCacheInfo(packageManager.getApplicationIcon(packageManager.getApplicationInfo(packageName, 0)))
 
     fun loadSettings(context: Context) {
         apps.clear()
