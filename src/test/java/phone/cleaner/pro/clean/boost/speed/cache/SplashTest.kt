@@ -1,5 +1,6 @@
 package phone.cleaner.pro.clean.boost.speed.cache
 
+import android.content.Intent
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,16 +18,25 @@ class SplashTest {
 
     @Test
     fun splashShowsThePolicyThenPassesToTheMainScreen() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val created = System.nanoTime()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = controller.get()
         splash.findViewById<View>(R.id.privacyPoliceBtn).performClick()
         val policy = opened(splash, PrivacyPoliceActivity::class.java).get()
         policy.findViewById<View>(R.id.okBtn).performClick()
         assertTrue(policy.isFinishing)
 
-        // No ad loads, so the ad shown after two seconds is dismissed at once
-        Thread.sleep(2500)
-        idle(0)
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        // No ad loads, so the ad shown after two seconds (real time) is dismissed at once, well before
+        // the eight-second fallback
+        var next: Intent? = null
+        while (next == null && System.nanoTime() - created < 6_000_000_000) {
+            Thread.sleep(100)
+            idle(0)
+            next = shadowOf(splash).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertTrue(splash.isFinishing)
+        // Its eight-second fallback must not reach the tests that follow
+        controller.pause().stop().destroy()
     }
 }
