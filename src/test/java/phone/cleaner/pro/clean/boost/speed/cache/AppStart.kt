@@ -1,6 +1,7 @@
 package phone.cleaner.pro.clean.boost.speed.cache
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,9 +30,13 @@ class AppStart {
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
         val splash = Robolectric.buildActivity(launcher, launch).setup().get()
         println("Started ${splash.javaClass.simpleName}")
-        Thread.sleep(2500)
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(splash).nextStartedActivity
+        // The splash moves on from a thread of its own, in real time
+        var next: Intent? = null
+        while (next == null) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(splash).nextStartedActivity
+        }
         val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<FragmentActivity>, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         println("${splash.javaClass.simpleName} passed to ${main.javaClass.simpleName}")
