@@ -30,7 +30,7 @@ class BillingClient(private val onPurchasesUpdated: (List<String>) -> Unit) {
     fun offerProducts(offered: List<SkuDetails>) {
         products.clear()
         products.addAll(offered)
-        onSkuDetails?.invoke(products.filter { it.sku in queriedSkus })
+        onSkuDetails?.let { querySkuDetails(queriedSkus, it) }
     }
 
     fun reportPurchase(skuId: String) {
