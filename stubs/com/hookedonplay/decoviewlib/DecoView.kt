@@ -29,6 +29,11 @@ class DecoView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         return series.size - 1
     }
 
+    fun deleteAll() {
+        series.clear()
+        invalidate()
+    }
+
     fun addEvent(event: DecoEvent) {
         postDelayed({ execute(event) }, event.delay)
     }

@@ -104,7 +104,6 @@ class BatteryTest {
             .putLong("mode_time", System.currentTimeMillis() - PrefsManager.ACTIVE_WINDOW_MS - 1).apply()
         val controller = launchMain(1)
         assertEquals("NORMAL", PrefsManager.getLastChosenMode())
-        controller.comeBack()
         val tab = controller.get().tab<BatteryFragment>()
         assertEquals(R.drawable.ic_battery_mode_normal_on, tab.backgroundRes(R.id.normal))
         assertEquals(R.drawable.ic_battery_mode_ultra_off, tab.backgroundRes(R.id.ultra))

@@ -2,12 +2,15 @@ package phone.cleaner.pro.clean.boost.speed.cache
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import phone.cleaner.pro.clean.boost.speed.cache.ads.BillingManager
 import phone.cleaner.pro.clean.boost.speed.cache.settings.PrefsManager
 import phone.cleaner.pro.clean.boost.speed.cache.ui.cooler.CoolerFragment
 import phone.cleaner.pro.clean.boost.speed.cache.ui.cpuscanner.CpuScannerActivity
@@ -46,5 +49,18 @@ class CoolerTest {
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.txt_no_apps).visibility)
         tab.click(R.id.coolbutton)
         assertEquals("CPU temperature is already normal", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun appListIsBackWhenATabIsRebuilt() {
+        installApps(3)
+        val main = launchMain(2).get()
+        // Removing the ads rebuilds the tabs: each tab's view is made anew
+        BillingManager.client.reportPurchase("no_ads_year_7days_free")
+        main.findViewById<ViewPager>(R.id.vp_navigation).currentItem = 2
+        idle(100)
+        val apps = main.tab<CoolerFragment>().findViewById<RecyclerView>(R.id.rv_apps)
+        assertEquals(app.packageManager.getInstalledApplications(0).size, apps.adapter!!.itemCount)
+        assertNotNull(apps.layoutManager)
     }
 }

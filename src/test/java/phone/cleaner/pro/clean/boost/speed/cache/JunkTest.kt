@@ -3,6 +3,7 @@ package phone.cleaner.pro.clean.boost.speed.cache
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import phone.cleaner.pro.clean.boost.speed.cache.services.CleanService
 import phone.cleaner.pro.clean.boost.speed.cache.settings.PrefsManager
 import phone.cleaner.pro.clean.boost.speed.cache.ui.MainActivity
@@ -65,7 +67,7 @@ class JunkTest {
     }
 
     @Test
-    fun cleanServiceOpensStorageSettingsThenClicksFreeAndRemove() {
+    fun cleanServiceOpensStorageSettingsClicksFreeAndRemoveThenOpensTheScanner() {
         val service = Robolectric.buildService(CleanService::class.java, Intent().putExtra("junk", "42"))
             .create().startCommand(0, 1).get()
         assertEquals(Settings.ACTION_MEMORY_CARD_SETTINGS, shadowOf(app).nextStartedActivity.action)
@@ -83,6 +85,42 @@ class JunkTest {
         assertEquals(emptyList<Int>(), shadowOf(remove).performedActions)
         service.onAccessibilityEvent(event)
         assertEquals(listOf(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(remove).performedActions)
+        idle(3000)
+        assertOpensScanner()
+    }
+
+    @Test
+    fun onAndroid7CleanServiceScrollsToCacheClicksOkAndOpensTheScanner() {
+        val service = Robolectric.buildService(CleanService::class.java, Intent().putExtra("junk", "42"))
+            .create().startCommand(0, 1).get()
+        shadowOf(app).nextStartedActivity
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
+
+        val list = AccessibilityNodeInfo.obtain().apply { isScrollable = true }
+        val cache = node("Cached data")
+        shadowOf(list).addChild(cache)
+        val ok = node("OK")
+        val root = AccessibilityNodeInfo.obtain()
+        // A plain container refuses to scroll
+        shadowOf(root).setOnPerformActionListener { _, _ -> false }
+        shadowOf(root).addChild(list)
+        shadowOf(root).addChild(ok)
+        val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
+        shadowOf(event).setSourceNode(root)
+
+        repeat(3) { service.onAccessibilityEvent(event) }
+        assertEquals(listOf(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD), shadowOf(list).performedActions)
+        assertEquals(listOf(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(cache).performedActions)
+        assertEquals(listOf(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(ok).performedActions)
+        assertOpensScanner()
+    }
+
+    private fun assertOpensScanner() {
+        val scanner = shadowOf(app).nextStartedActivity
+        assertEquals(JunkScannerActivity::class.java.name, scanner.component!!.className)
+        assertEquals(app.packageName, scanner.component!!.packageName)
+        assertEquals("42", scanner.getStringExtra("junk"))
+        assertTrue(scanner.getBooleanExtra("isScanned", false))
     }
 
     private fun node(label: String) = AccessibilityNodeInfo.obtain().apply {

@@ -20,6 +20,8 @@ object AdsManager {
         this.delegate = delegate
         interstitial = null
         InterstitialAd.load(adUnitId) { ad ->
+            // Only the screen still waiting takes the ad: a later setup or clearPending has let it go
+            if (this.delegate !== delegate) return@load
             interstitial = ad
             delegate.onAdLoaded()
         }

@@ -41,7 +41,7 @@ class CleanService : AccessibilityService() {
         for (i in 0 until childCount) {
             val child = node.getChild(i) ?: continue
             if (child.isScrollable) {
-                return node.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD)
+                return child.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD)
             }
             if (scrollIfPossible(child)) return true
         }
@@ -61,8 +61,8 @@ class CleanService : AccessibilityService() {
 
             putExtra("junk", junkAmount)
             setClassName(
-                "phone.cleaner.pro.cache.clean.booster",
-                "phone.cleaner.pro.cache.clean.booster.ui.junkscanner.JunkScannerActivity"
+                "phone.cleaner.pro.clean.boost.speed.cache",
+                "phone.cleaner.pro.clean.boost.speed.cache.ui.junkscanner.JunkScannerActivity"
             )
 
             action = Intent.ACTION_MAIN
@@ -75,7 +75,7 @@ class CleanService : AccessibilityService() {
             putExtra("isScanned", true)
 
         }
-
+        startActivity(uiIntent)
     }
 
     // Performs the action on the first clickable node whose text contains the target text.
@@ -217,8 +217,8 @@ class CleanService : AccessibilityService() {
 
         val uiIntent = Intent().apply {
             setClassName(
-                "phone.cleaner.pro.cache.clean.booster",
-                "phone.cleaner.pro.cache.clean.booster.ui.junkscanner.JunkScannerActivity"
+                "phone.cleaner.pro.clean.boost.speed.cache",
+                "phone.cleaner.pro.clean.boost.speed.cache.ui.junkscanner.JunkScannerActivity"
             )
 
             putExtra("fromService", true)
@@ -229,6 +229,7 @@ class CleanService : AccessibilityService() {
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
         }
+        startActivity(uiIntent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -257,6 +258,7 @@ class CleanService : AccessibilityService() {
         startActivity(intent, options.toBundle())
 
 
+        resetTask?.let { handler?.removeCallbacks(it) }
         resetTask = Runnable {
 
             cacheDone = false
@@ -272,8 +274,8 @@ class CleanService : AccessibilityService() {
                 putExtra("junk", junkAmount)
 
                 setClassName(
-                    "phone.cleaner.pro.cache.clean.booster",
-                    "phone.cleaner.pro.cache.clean.booster.ui.junkscanner.JunkScannerActivity"
+                    "phone.cleaner.pro.clean.boost.speed.cache",
+                    "phone.cleaner.pro.clean.boost.speed.cache.ui.junkscanner.JunkScannerActivity"
                 )
 
                 action = Intent.ACTION_MAIN
@@ -285,6 +287,7 @@ class CleanService : AccessibilityService() {
                 putExtra("isScanned", true)
 
             }
+            startActivity(uiIntent)
         }
 
         handler = Handler()

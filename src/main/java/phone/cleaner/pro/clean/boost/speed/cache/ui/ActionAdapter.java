@@ -67,6 +67,8 @@ public final class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.Acti
                 View itemView = this.itemView;
                 Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                 itemView.setAlpha(1.0F);
+            } else {
+                this.itemView.setAlpha(0.3F);
             }
 
             View itemView = this.itemView;

@@ -63,7 +63,7 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
             e.printStackTrace()
         }
 
-        batteryReceiver.levelData.observe(this) { newLevel ->
+        batteryReceiver.levelData.observe(viewLifecycleOwner) { newLevel ->
             newLevel?.let {
                 var hours = newLevel.hours
                 if (PrefsManager.AnalyticsTracker.isNormalModeActive()) {
@@ -104,8 +104,8 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
             R.drawable.battery_charge_state_9,
         )
         lifecycleScope.launch() {
-            // Number of frames to show is the first digit of the level
-            var n = value.toString().substring(0, 1).toInt()
+            // Number of frames to show is the tens digit of the level
+            var n = value / 10
             if (value == 100) {
                 n = 9
             }
@@ -193,5 +193,6 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
         }
         // Unknown or no longer active modes fall back to NORMAL
         PrefsManager.AnalyticsTracker.setLastChosenMode("NORMAL")
+        updateModeButtons()
     }
 }

@@ -203,6 +203,7 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
     }
 
     private fun setupDecoArcView(value: Int) {
+        requireView().findViewById<DecoView>(R.id.dynamicArcView).deleteAll()
         val colorBg = Color.parseColor("#105EBA")
         val blue = SeriesItem.Builder(colorBg)
         blue.setRange(0f, 100f, 100f)

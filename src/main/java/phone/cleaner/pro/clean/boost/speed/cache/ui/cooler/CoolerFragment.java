@@ -138,14 +138,14 @@ public final class CoolerFragment extends Fragment implements TitleFragment
             }
 
             this.adapter = new AppAdapter(list);
-            LinearLayoutManager manager = new LinearLayoutManager(this.requireContext(), 0, false);
-            RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_apps);
-            Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
-            recyclerView.setAdapter(this.adapter);
-            recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_apps);
-            Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
-            recyclerView.setLayoutManager(manager);
         }
+        LinearLayoutManager manager = new LinearLayoutManager(this.requireContext(), 0, false);
+        RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_apps);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
+        recyclerView.setAdapter(this.adapter);
+        recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_apps);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
+        recyclerView.setLayoutManager(manager);
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         scanner.loadSettings(context);
         this.setupAppList();
-        this.temperatureLiveData.observe(this, new Observer<Integer>() {
+        this.temperatureLiveData.observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
 
             @Override
             public final void onChanged(Integer iconRes) {

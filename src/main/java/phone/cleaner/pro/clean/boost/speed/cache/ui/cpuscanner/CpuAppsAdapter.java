@@ -42,7 +42,7 @@ public final class CpuAppsAdapter extends RecyclerView.Adapter<CpuAppsAdapter.Ap
    public final void shuffleApps() {
       if(this.apps.size() > 0) {
          java.util.Collections.shuffle(this.apps);
-         this.notifyItemChanged(0);
+         this.notifyItemRangeChanged(0, this.apps.size());
       }
 
    }

@@ -48,6 +48,7 @@ class CleanerFragment : Fragment(R.layout.fragment_junk_cleaner), TitleFragment 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        trashViews.clear()
     }
 
     private fun showCleanedState() {

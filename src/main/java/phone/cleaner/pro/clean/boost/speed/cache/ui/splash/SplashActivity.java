@@ -21,7 +21,7 @@ import phone.cleaner.pro.clean.boost.speed.cache.ui.MainActivity;
 import phone.cleaner.pro.clean.boost.speed.cache.ui.policy.PrivacyPoliceActivity;
 
 public final class SplashActivity extends AppCompatActivity implements AdsDelegate {
-    private boolean adLoaded;
+    private volatile boolean adLoaded;
     private HashMap _$_findViewCache;
     private final MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
     private boolean privacyClicked;
@@ -114,8 +114,11 @@ public final class SplashActivity extends AppCompatActivity implements AdsDelega
         new Thread(() -> {
             try {
                 TimeUnit.SECONDS.sleep(2L);
-                SplashActivity.this.runOnUiThread(() ->
-                        AdsManager.INSTANCE.showInterstitial(SplashActivity.this));
+                SplashActivity.this.runOnUiThread(() -> {
+                    if (!SplashActivity.this.isDestroyed()) {
+                        AdsManager.INSTANCE.showInterstitial(SplashActivity.this);
+                    }
+                });
             } catch (InterruptedException e) {
                 throw SplashActivity.<RuntimeException>sneakyThrow(e);
             }
