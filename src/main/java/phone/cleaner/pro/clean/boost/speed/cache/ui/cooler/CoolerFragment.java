@@ -139,13 +139,14 @@ public final class CoolerFragment extends Fragment implements TitleFragment
 
             this.adapter = new AppAdapter(list);
         }
-        LinearLayoutManager manager = new LinearLayoutManager(this.requireContext(), 0, false);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_apps);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
-        recyclerView.setAdapter(this.adapter);
-        recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_apps);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
-        recyclerView.setLayoutManager(manager);
+        // Each new list view is set up once; later resumes keep its rows and scroll position
+        if (recyclerView.getLayoutManager() == null) {
+            LinearLayoutManager manager = new LinearLayoutManager(this.requireContext(), 0, false);
+            recyclerView.setAdapter(this.adapter);
+            recyclerView.setLayoutManager(manager);
+        }
     }
 
     @Override
