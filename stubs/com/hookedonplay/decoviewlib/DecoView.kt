@@ -39,10 +39,10 @@ class DecoView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     }
 
     private fun execute(event: DecoEvent) {
-        event.listener?.a(event)
+        event.listener?.onEventStart(event)
         if (event.eventType == DecoEvent.EventType.EVENT_SHOW) {
             visibility = if (event.show) VISIBLE else INVISIBLE
-            event.listener?.b(event)
+            event.listener?.onEventEnd(event)
             return
         }
         val item = series[event.index]
@@ -55,7 +55,7 @@ class DecoView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    event.listener?.b(event)
+                    event.listener?.onEventEnd(event)
                 }
             })
             start()

@@ -13,11 +13,10 @@ class DecoEvent private constructor(
 ) {
     enum class EventType { EVENT_SHOW, EVENT_MOVE }
 
-    // a: the event starts, b: the event ends
     interface ExecuteEventListener {
-        fun a(decoEvent: DecoEvent)
+        fun onEventStart(decoEvent: DecoEvent)
 
-        fun b(decoEvent: DecoEvent)
+        fun onEventEnd(decoEvent: DecoEvent)
     }
 
     class Builder private constructor(
@@ -35,11 +34,11 @@ class DecoEvent private constructor(
         constructor(position: Float) : this(EventType.EVENT_MOVE, true, position)
 
         // The series that moves
-        fun r(index: Int) = apply { this.index = index }
+        fun setIndex(index: Int) = apply { this.index = index }
 
-        fun p(delay: Long) = apply { this.delay = delay }
+        fun setDelay(delay: Long) = apply { this.delay = delay }
 
-        fun q(duration: Long) = apply { this.duration = duration }
+        fun setDuration(duration: Long) = apply { this.duration = duration }
 
         fun setListener(listener: ExecuteEventListener) = apply { this.listener = listener }
 

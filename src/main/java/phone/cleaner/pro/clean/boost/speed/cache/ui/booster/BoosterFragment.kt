@@ -221,12 +221,12 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
                 DecoEvent.EventType.EVENT_SHOW,
                 true
             )
-                .p(300)
-                .q(300)
+                .setDelay(300)
+                .setDuration(300)
                 .setListener(object :
                     DecoEvent.ExecuteEventListener {
-                    override fun a(decoEvent: DecoEvent) {}
-                    override fun b(decoEvent: DecoEvent) {}
+                    override fun onEventStart(decoEvent: DecoEvent) {}
+                    override fun onEventEnd(decoEvent: DecoEvent) {}
                 })
                 .build()
         )
@@ -235,24 +235,24 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
                 DecoEvent.EventType.EVENT_SHOW,
                 true
             )
-                .p(100)
-                .q(100)
+                .setDelay(100)
+                .setDuration(100)
                 .setListener(object :
                     DecoEvent.ExecuteEventListener {
-                    override fun a(decoEvent: DecoEvent) {}
-                    override fun b(decoEvent: DecoEvent) {}
+                    override fun onEventStart(decoEvent: DecoEvent) {}
+                    override fun onEventEnd(decoEvent: DecoEvent) {}
                 })
                 .build()
         )
 
         requireView().findViewById<DecoView>(R.id.dynamicArcView).addEvent(
             DecoEvent.Builder(value.toFloat())
-                .r(greenIndex)
-                .p(1000)
-                .q(2500)
+                .setIndex(greenIndex)
+                .setDelay(1000)
+                .setDuration(2500)
                 .setListener(object : DecoEvent.ExecuteEventListener {
-                    override fun a(decoEvent: DecoEvent) {}
-                    override fun b(decoEvent: DecoEvent) {}
+                    override fun onEventStart(decoEvent: DecoEvent) {}
+                    override fun onEventEnd(decoEvent: DecoEvent) {}
                 })
                 .build()
         )
