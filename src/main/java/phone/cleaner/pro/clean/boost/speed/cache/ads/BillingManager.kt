@@ -5,9 +5,6 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 
 object BillingManager {
-    @JvmField
-    val instance = this
-
     private const val MONTHLY_SKU = "no_ads_month_7days_free"
     private const val YEARLY_SKU = "no_ads_year_7days_free"
 

@@ -7,9 +7,6 @@ import java.io.File
 import phone.cleaner.pro.clean.boost.speed.cache.models.AppCacheInfo
 
 object AppScanner {
-    @JvmField
-    val SettingsHelper = this
-
     private const val APP_LIMIT = 60
 
     // The apps kept for the CPU scanner

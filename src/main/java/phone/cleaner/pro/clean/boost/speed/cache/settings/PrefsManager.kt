@@ -6,9 +6,6 @@ import java.util.Random
 import phone.cleaner.pro.clean.boost.speed.cache.CleanerApp
 
 object PrefsManager {
-    @JvmField
-    val AnalyticsTracker = this
-
     // How long a boost, a cooling, a cleaning or a saving mode stays in effect
     const val ACTIVE_WINDOW_MS = 60 * 60 * 1000L
 

@@ -1,9 +1,6 @@
 package phone.cleaner.pro.clean.boost.speed.cache.settings
 
 object TemperatureConfig {
-    @JvmField
-    val SensorInstance = this
-
     // Battery temperature in °C, from the last battery broadcast
     var temperatureThreshold: Float = 0f
 }

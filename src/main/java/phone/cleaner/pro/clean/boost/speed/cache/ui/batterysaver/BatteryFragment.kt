@@ -66,11 +66,11 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
         batteryReceiver.levelData.observe(viewLifecycleOwner) { newLevel ->
             newLevel?.let {
                 var hours = newLevel.hours
-                if (PrefsManager.AnalyticsTracker.isNormalModeActive()) {
+                if (PrefsManager.isNormalModeActive()) {
                     hours += 1
-                } else if (PrefsManager.AnalyticsTracker.isUltraModeActive()) {
+                } else if (PrefsManager.isUltraModeActive()) {
                     hours += 3
-                } else if (PrefsManager.AnalyticsTracker.isExtremeModeActive()) {
+                } else if (PrefsManager.isExtremeModeActive()) {
                     hours += 6
                 }
 
@@ -147,7 +147,7 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
     }
 
     private fun updateModeButtons() {
-        when (PrefsManager.AnalyticsTracker.getLastChosenMode()) {
+        when (PrefsManager.getLastChosenMode()) {
             "NORMAL" -> {
                 requireView().findViewById<Button>(R.id.normal)
                     .setBackgroundResource(R.drawable.ic_battery_mode_normal_on)
@@ -159,7 +159,7 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
             }
 
             "ULTRA" -> {
-                if (PrefsManager.AnalyticsTracker.isUltraModeActive()) {
+                if (PrefsManager.isUltraModeActive()) {
                     requireView().findViewById<Button>(R.id.normal)
                         .setBackgroundResource(R.drawable.ic_battery_mode_normal_off)
                     requireView().findViewById<Button>(R.id.ultra)
@@ -171,7 +171,7 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
             }
 
             "EXTRA" -> {
-                if (PrefsManager.AnalyticsTracker.isExtremeModeActive()) {
+                if (PrefsManager.isExtremeModeActive()) {
                     requireView().findViewById<Button>(R.id.normal)
                         .setBackgroundResource(R.drawable.ic_battery_mode_normal_off)
                     requireView().findViewById<Button>(R.id.ultra)
@@ -192,7 +192,7 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
             }
         }
         // Unknown or no longer active modes fall back to NORMAL
-        PrefsManager.AnalyticsTracker.setLastChosenMode("NORMAL")
+        PrefsManager.setLastChosenMode("NORMAL")
         updateModeButtons()
     }
 }

@@ -43,7 +43,7 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
     private fun setupOptimizeButtonOnUiThread() {
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
-                if (!PrefsManager.AnalyticsTracker.isBoostered) {
+                if (!PrefsManager.isBoostered) {
                     requireView().findViewById<Button>(R.id.optbutton)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -58,14 +58,14 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
     }
 
     private fun getTotalMemoryMb(): Double =
-        AppScanner.SettingsHelper.totalMemoryBytes() / 1024.0
+        AppScanner.totalMemoryBytes() / 1024.0
 
 
     private fun getUsedMemory(): Long {
-        var currentUsedMemory = AppScanner.SettingsHelper.usedMemoryBytes()
+        var currentUsedMemory = AppScanner.usedMemoryBytes()
 
         // Before boosting, the shown usage is moved 70% of the way towards the total
-        if (!PrefsManager.AnalyticsTracker.isBoostered) {
+        if (!PrefsManager.isBoostered) {
             val minFree = getTotalMemoryMb() - currentUsedMemory
             currentUsedMemory = (currentUsedMemory + minFree * 0.7).roundToLong()
         }
@@ -151,7 +151,7 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
     private fun updateBoostStatus() {
         setOptimizeButtonEnabled(true)
         MainActivity.setTabsEnabled(true)
-        if (PrefsManager.AnalyticsTracker.isBoostered) {
+        if (PrefsManager.isBoostered) {
             requireView().findViewById<Button>(R.id.optbutton)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

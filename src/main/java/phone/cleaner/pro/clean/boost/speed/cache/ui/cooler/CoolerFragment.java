@@ -52,7 +52,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
     private final void updateView() {
         TextView textView;
         int id;
-        if (PrefsManager.AnalyticsTracker.isCooled()) {
+        if (PrefsManager.INSTANCE.isCooled()) {
             this.showCooledState();
             RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_apps);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
@@ -92,7 +92,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
     private final void showCooledState() {
         TextView temperatureView = (TextView)this.findCachedView(ViewIds.tv_tamp);
         Intrinsics.checkNotNullExpressionValue(temperatureView, "tv_tamp");
-        String temperatureText = TemperatureConfig.SensorInstance.getTemperatureThreshold() + "°C";
+        String temperatureText = TemperatureConfig.INSTANCE.getTemperatureThreshold() + "°C";
         temperatureView.setText(temperatureText);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setText(R.string.cooled);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
     private final void showCoolDownState() {
         TextView temperatureView = (TextView)this.findCachedView(ViewIds.tv_tamp);
         Intrinsics.checkNotNullExpressionValue(temperatureView, "tv_tamp");
-        String temperatureText = TemperatureConfig.SensorInstance.getTemperatureThreshold() + 8 + "°C";
+        String temperatureText = TemperatureConfig.INSTANCE.getTemperatureThreshold() + 8 + "°C";
         temperatureView.setText(temperatureText);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setText(R.string.cool_down);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
 
     private final void setupAppList() {
         if (this.adapter == null) {
-            AppScanner scanner = AppScanner.SettingsHelper;
+            AppScanner scanner = AppScanner.INSTANCE;
             Context context = this.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             Iterable<ApplicationInfo> installedApps = scanner.scanApps(context, 60);
@@ -199,7 +199,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
         Activity activity = this.getActivity();
         Intrinsics.checkNotNull(activity);
         activity.registerReceiver(this.temperatureReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        AppScanner scanner = AppScanner.SettingsHelper;
+        AppScanner scanner = AppScanner.INSTANCE;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         scanner.loadSettings(context);

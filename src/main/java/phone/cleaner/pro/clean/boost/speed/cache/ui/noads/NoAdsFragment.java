@@ -51,7 +51,7 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_year)).setBackgroundResource(R.drawable.paywall_subscription_button_not_active);
       TextView yearLabel = (TextView)this.findCachedViewById(ViewIds.year_label);
       yearLabel.setVisibility(4);
-      SkuDetails sku = BillingManager.instance.getMonthlySku();
+      SkuDetails sku = BillingManager.INSTANCE.getMonthlySku();
       String period = this.getString(R.string.month);
       this.updatePolicyText(sku, period);
    }
@@ -63,7 +63,7 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_month)).setBackgroundResource(R.drawable.paywall_subscription_button_not_active);
       TextView monthLabel = (TextView)this.findCachedViewById(ViewIds.month_label);
       monthLabel.setVisibility(4);
-      SkuDetails sku = BillingManager.instance.getYearlySku();
+      SkuDetails sku = BillingManager.INSTANCE.getYearlySku();
       String period = this.getString(R.string.year);
       this.updatePolicyText(sku, period);
    }
@@ -166,9 +166,9 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
          @Override
          public final void onClick(View clicked) {
             if(NoAdsFragment.Companion.isDefaultYearly()) {
-               BillingManager.instance.launchSubscriptionFlow(NoAdsFragment.this.requireActivity(), "no_ads_year_7days_free");
+               BillingManager.INSTANCE.launchSubscriptionFlow(NoAdsFragment.this.requireActivity(), "no_ads_year_7days_free");
             } else {
-               BillingManager.instance.launchSubscriptionFlow(NoAdsFragment.this.requireActivity(), "no_ads_month_7days_free");
+               BillingManager.INSTANCE.launchSubscriptionFlow(NoAdsFragment.this.requireActivity(), "no_ads_month_7days_free");
             }
 
          }
@@ -205,7 +205,7 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
          }
       }
 
-      BillingManager.instance.addSubscriptionsListener(new PriceListener());
+      BillingManager.INSTANCE.addSubscriptionsListener(new PriceListener());
    }
 
    public static final class NoAdsCompanion {
