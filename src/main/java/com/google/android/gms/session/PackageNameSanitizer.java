@@ -14,9 +14,9 @@ public final class PackageNameSanitizer {
         }
 
         // Returns the package name with every "." replaced by "_".
-        public final String getSanitizedPackageName(Context $this$sanitizedPackageName$receiver) {
-            Intrinsics.checkNotNullParameter($this$sanitizedPackageName$receiver, "$this$convert");
-            String packageName = $this$sanitizedPackageName$receiver.getPackageName();
+        public final String getSanitizedPackageName(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            String packageName = context.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
             return StringsKt.replace(packageName, ".", "_", false);
         }

@@ -9,7 +9,7 @@ public final class SessionListenerRegistry {
     public static final Companion Companion = new Companion(null);
     private static final ArrayList<SessionListener> listeners = new ArrayList<>();
 
-    public static final ArrayList getListeners() {
+    public static final ArrayList<SessionListener> getListeners() {
         return listeners;
     }
 

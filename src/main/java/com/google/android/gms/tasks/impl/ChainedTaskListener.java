@@ -19,8 +19,8 @@ final class ChainedTaskListener<TResult, TContinuationResult> implements OnCance
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(TContinuationResult tcontinuationresult) {
-        this.taskSource.setResult(tcontinuationresult);
+    public final void onSuccess(TContinuationResult result) {
+        this.taskSource.setResult(result);
     }
 
     @Override // com.google.android.gms.tasks.TaskCompletionListener

@@ -26,8 +26,8 @@ final class ChainedTaskRunnable implements Runnable {
         } catch (CancellationException e) {
             this.listener.onCanceled();
             return;
-        } catch (Exception e2) {
-            this.listener.onFailure(e2);
+        } catch (Exception e) {
+            this.listener.onFailure(e);
             return;
         }
         if (result == null) {

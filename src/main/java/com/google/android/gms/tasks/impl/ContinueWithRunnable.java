@@ -25,8 +25,8 @@ final class ContinueWithRunnable implements Runnable {
                 this.listener.taskSource.setException(e);
             }
             return;
-        } catch (Exception e2) {
-            this.listener.taskSource.setException(e2);
+        } catch (Exception e) {
+            this.listener.taskSource.setException(e);
             return;
         }
         this.listener.taskSource.setResult(result);

@@ -21,8 +21,8 @@ final class ContinueWithTaskRunnable implements Runnable {
                 this.listener.taskSource.setException(e);
             }
             return;
-        } catch (Exception e2) {
-            this.listener.taskSource.setException(e2);
+        } catch (Exception e) {
+            this.listener.taskSource.setException(e);
             return;
         }
         if (result == null) {

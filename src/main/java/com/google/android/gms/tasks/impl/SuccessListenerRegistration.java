@@ -7,9 +7,9 @@ final class SuccessListenerRegistration<TResult> implements TaskCompletionListen
     OnSuccessListener<? super TResult> listener;
     final Object lock = new Object();
 
-    public SuccessListenerRegistration(Executor executor, OnSuccessListener<? super TResult> onSuccessListener) {
+    public SuccessListenerRegistration(Executor executor, OnSuccessListener<? super TResult> listener) {
         this.executor = executor;
-        this.listener = onSuccessListener;
+        this.listener = listener;
     }
 
     @Override // com.google.android.gms.tasks.TaskCompletionListener

@@ -25,8 +25,8 @@ class BoosterTest {
         val tab = main.tab<BoosterFragment>()
 
         // Before boosting the usage is moved 70% of the way towards the total
-        val totalMb = AppScanner.totalMemoryBytes() / 1024.0
-        val usedMb = AppScanner.usedMemoryBytes()
+        val totalMb = AppScanner.totalMemoryKb() / 1024.0
+        val usedMb = AppScanner.usedMemoryMb()
         val shownMb = usedMb + (totalMb - usedMb) * 0.7
         val percent = tab.text(R.id.tv_usage_percents).removeSuffix("%").toInt()
         assertTrue("$percent%", abs(percent - (shownMb / totalMb * 100).toInt()) <= 2)

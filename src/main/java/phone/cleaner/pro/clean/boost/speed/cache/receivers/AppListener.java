@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppListener extends BroadcastReceiver
 {
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(arg1, "arg1");
-        Uri data = arg1.getData();
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        Uri data = intent.getData();
         Intrinsics.checkNotNull(data);
         data.getEncodedSchemeSpecificPart();
     }

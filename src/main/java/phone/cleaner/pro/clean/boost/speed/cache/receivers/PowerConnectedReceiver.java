@@ -19,9 +19,9 @@ public final class PowerConnectedReceiver extends BroadcastReceiver
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
 
-        Intent i1 = new Intent(context, MainActivity.class);
-        i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context.startActivity(i1);
+        context.startActivity(mainIntent);
     }
 }

@@ -30,10 +30,10 @@ object AppScanner {
     }
 
     // MemTotal, in kB as /proc/meminfo gives it
-    fun totalMemoryBytes(): Long = readMemInfo().getValue("MemTotal")
+    fun totalMemoryKb(): Long = readMemInfo().getValue("MemTotal")
 
     // MemTotal - MemAvailable, in MB
-    fun usedMemoryBytes(): Long {
+    fun usedMemoryMb(): Long {
         val info = readMemInfo()
         return (info.getValue("MemTotal") - info.getValue("MemAvailable")) / 1024
     }

@@ -2,5 +2,5 @@ package phone.cleaner.pro.clean.boost.speed.cache.settings
 
 object TemperatureConfig {
     // Battery temperature in °C, from the last battery broadcast
-    var temperatureThreshold: Float = 0f
+    var temperature: Float = 0f
 }

@@ -58,11 +58,11 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
     }
 
     private fun getTotalMemoryMb(): Double =
-        AppScanner.totalMemoryBytes() / 1024.0
+        AppScanner.totalMemoryKb() / 1024.0
 
 
     private fun getUsedMemory(): Long {
-        var currentUsedMemory = AppScanner.usedMemoryBytes()
+        var currentUsedMemory = AppScanner.usedMemoryMb()
 
         // Before boosting, the shown usage is moved 70% of the way towards the total
         if (!PrefsManager.isBoostered) {

@@ -37,7 +37,7 @@ import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment;
 
 public final class CoolerFragment extends Fragment implements TitleFragment
 {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private AppAdapter adapter;
     private final MutableLiveData<Integer> temperatureLiveData;
     private BroadcastReceiver temperatureReceiver;
@@ -92,7 +92,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
     private final void showCooledState() {
         TextView temperatureView = (TextView)this.findCachedView(ViewIds.tv_tamp);
         Intrinsics.checkNotNullExpressionValue(temperatureView, "tv_tamp");
-        String temperatureText = TemperatureConfig.INSTANCE.getTemperatureThreshold() + "°C";
+        String temperatureText = TemperatureConfig.INSTANCE.getTemperature() + "°C";
         temperatureView.setText(temperatureText);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setText(R.string.cooled);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
     private final void showCoolDownState() {
         TextView temperatureView = (TextView)this.findCachedView(ViewIds.tv_tamp);
         Intrinsics.checkNotNullExpressionValue(temperatureView, "tv_tamp");
-        String temperatureText = TemperatureConfig.INSTANCE.getTemperatureThreshold() + 8 + "°C";
+        String temperatureText = TemperatureConfig.INSTANCE.getTemperature() + 8 + "°C";
         temperatureView.setText(temperatureText);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setText(R.string.cool_down);
         ((Button)this.findCachedView(ViewIds.coolbutton)).setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
     }
 
     public void clearViewCache() {
-        HashMap cache = this.viewCache;
+        HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -165,10 +165,10 @@ public final class CoolerFragment extends Fragment implements TitleFragment
 
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {

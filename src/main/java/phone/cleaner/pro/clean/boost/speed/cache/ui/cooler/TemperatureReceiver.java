@@ -16,6 +16,6 @@ final class TemperatureReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
 
         // The battery reports tenths of a degree.
-        TemperatureConfig.INSTANCE.setTemperatureThreshold((float) intent.getIntExtra("temperature", 0) / 10);
+        TemperatureConfig.INSTANCE.setTemperature((float) intent.getIntExtra("temperature", 0) / 10);
     }
 }

@@ -52,12 +52,12 @@ public final class CpuAppsAdapter extends RecyclerView.Adapter<CpuAppsAdapter.Ap
          super(view);
       }
 
-      public final void bind(AppCacheInfo applicationsClass) {
+      public final void bind(AppCacheInfo appInfo) {
          View view = this.itemView;
          TextView appText = (TextView)view.findViewById(ViewIds.apptext);
          appText.setText("");
          view = this.itemView;
-         ((ImageView)view.findViewById(ViewIds.appimage)).setImageDrawable(applicationsClass.getImage());
+         ((ImageView)view.findViewById(ViewIds.appimage)).setImageDrawable(appInfo.getImage());
       }
    }
 }

@@ -27,7 +27,7 @@ class CpuScannerActivity : AppCompatActivity(R.layout.activity_cpu_scanner), Ads
     private var actionAdapter: CpuAppsAdapter? = null
     private lateinit var textAdapter: BatteryItemAdapter
 
-    private fun showAd() {
+    private fun markCooled() {
         PrefsManager.markCpuCooled()
     }
 
@@ -54,7 +54,7 @@ class CpuScannerActivity : AppCompatActivity(R.layout.activity_cpu_scanner), Ads
                     it.add(
                         getString(
                             R.string.cooled_cpu_to,
-                            TemperatureConfig.temperatureThreshold.toString()
+                            TemperatureConfig.temperature.toString()
                         )
                     )
                     Log.e("!!!", "Strings = $it")
@@ -82,7 +82,7 @@ class CpuScannerActivity : AppCompatActivity(R.layout.activity_cpu_scanner), Ads
             }
 
             AppScanner.onCoolingFinished()
-            showAd()
+            markCooled()
 
             findViewById<LottieAnimationView>(ViewIds.animation_view).run {
                 pauseAnimation()

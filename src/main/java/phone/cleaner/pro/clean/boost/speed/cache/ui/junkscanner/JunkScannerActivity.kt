@@ -26,7 +26,7 @@ class JunkScannerActivity : AppCompatActivity(R.layout.activity_junk_scanner), A
         return installedApps
     }
 
-    private fun showCleanAd() {
+    private fun markCleaned() {
         PrefsManager.markJunkCleaned()
     }
 
@@ -44,7 +44,7 @@ class JunkScannerActivity : AppCompatActivity(R.layout.activity_junk_scanner), A
                 }
                 delay(Random.nextLong(50, 150))
             }
-            showCleanAd()
+            markCleaned()
             findViewById<LottieAnimationView>(ViewIds.animation_view).run {
                 pauseAnimation()
                 Log.d("!!!!!", "ITUSABLEALLOK")

@@ -30,7 +30,7 @@ import phone.cleaner.pro.clean.boost.speed.cache.ads.BillingManager;
 public final class NoAdsFragment extends Fragment implements TitleFragment {
    public static final NoAdsFragment.NoAdsCompanion Companion = new NoAdsFragment.NoAdsCompanion((DefaultConstructorMarker)null);
    private static boolean defaultYearSelected = true;
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
 
    public NoAdsFragment() {
       super(R.layout.fragment_buy_consume);
@@ -93,7 +93,7 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
    }
 
    public void clearViewCache() {
-      HashMap cache = this.viewCache;
+      HashMap<Integer, View> cache = this.viewCache;
       if(cache != null) {
          cache.clear();
       }
@@ -102,10 +102,10 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
 
    public View findCachedViewById(int id) {
       if(this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View cached = (View)this.viewCache.get(id);
+      View cached = this.viewCache.get(id);
       View result = cached;
       if(cached == null) {
          View root = this.getView();

@@ -12,25 +12,25 @@ import app.resources.ids.ViewIds;
 import phone.cleaner.pro.clean.boost.speed.cache.R;
 
 public final class PrivacyPoliceActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> findViewCache;
 
-    public View _$_findCachedViewById(int i2) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = this.findViewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        view = findViewById(id);
+        this.findViewCache.put(id, view);
+        return view;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_privacy_police);
-        ((Button) _$_findCachedViewById(ViewIds.okBtn)).setOnClickListener(view -> onBackPressed());
+        ((Button) findCachedViewById(ViewIds.okBtn)).setOnClickListener(view -> onBackPressed());
     }
 }

@@ -22,28 +22,12 @@ import phone.cleaner.pro.clean.boost.speed.cache.ui.policy.PrivacyPoliceActivity
 
 public final class SplashActivity extends AppCompatActivity implements AdsDelegate {
     private volatile boolean adLoaded;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> findViewCache;
     private final MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
     private boolean privacyClicked;
 
     public SplashActivity() {
         super(R.layout.activity_splash);
-    }
-
-    public static final boolean access$isAdLoaded$p(SplashActivity splashActivity) {
-        return splashActivity.adLoaded;
-    }
-
-    public static final MutableLiveData access$getResultLiveData$p(SplashActivity splashActivity) {
-        return splashActivity.resultLiveData;
-    }
-
-    public static final void access$proceedToMain(SplashActivity splashActivity) {
-        splashActivity.openMainActivity();
-    }
-
-    public static final void access$setPrivacyClicked$p(SplashActivity splashActivity, boolean z) {
-        splashActivity.privacyClicked = z;
     }
 
     private final void openMainActivity() {
@@ -52,17 +36,17 @@ public final class SplashActivity extends AppCompatActivity implements AdsDelega
         finish();
     }
 
-    public View _$_findCachedViewById(int i2) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = this.findViewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        view = findViewById(id);
+        this.findViewCache.put(id, view);
+        return view;
     }
 
     @Override
@@ -87,24 +71,23 @@ public final class SplashActivity extends AppCompatActivity implements AdsDelega
         Spanned fromHtml = Html.fromHtml("<u>" + getString(R.string.privacy_police) + "</u>");
         AdsManager.INSTANCE.init(this);
         AdsManager.INSTANCE.setup(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        Button button = (Button) _$_findCachedViewById(ViewIds.privacyPoliceBtn);
+        Button button = (Button) findCachedViewById(ViewIds.privacyPoliceBtn);
         button.setText(fromHtml);
-        Button button2 = (Button) _$_findCachedViewById(ViewIds.privacyPoliceBtn);
-        button2.setOnClickListener(view -> {
-            access$setPrivacyClicked$p(SplashActivity.this, true);
+        button.setOnClickListener(view -> {
+            SplashActivity.this.privacyClicked = true;
             SplashActivity.this.startActivity(new Intent(SplashActivity.this, PrivacyPoliceActivity.class));
         });
         this.resultLiveData.observe(this, it -> {
             if (it) {
-                access$proceedToMain(SplashActivity.this);
+                SplashActivity.this.openMainActivity();
             }
         });
         // Falls back to the main screen if no ad has been shown within eight seconds.
         new Thread(() -> {
             try {
                 TimeUnit.SECONDS.sleep(8L);
-                if (!access$isAdLoaded$p(SplashActivity.this)) {
-                    access$getResultLiveData$p(SplashActivity.this).postValue(Boolean.TRUE);
+                if (!SplashActivity.this.adLoaded) {
+                    SplashActivity.this.resultLiveData.postValue(Boolean.TRUE);
                 }
             } catch (InterruptedException e) {
                 throw SplashActivity.<RuntimeException>sneakyThrow(e);
