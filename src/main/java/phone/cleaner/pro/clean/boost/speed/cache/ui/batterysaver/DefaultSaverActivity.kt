@@ -38,7 +38,7 @@ class DefaultSaverActivity : AppCompatActivity(R.layout.revert_to_normal_normal)
     private var finishOnResume = false
 
     fun checkAndStart(context: Activity) {
-        val isEnabled = if (Build.VERSION.SDK_INT >= 23) {
+        val isEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Settings.System.canWrite(context)
             } else {
                 ContextCompat.checkSelfPermission(

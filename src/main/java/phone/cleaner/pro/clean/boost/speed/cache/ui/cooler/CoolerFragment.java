@@ -143,7 +143,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_apps");
         // Each new list view is set up once; later resumes keep its rows and scroll position
         if (recyclerView.getLayoutManager() == null) {
-            LinearLayoutManager manager = new LinearLayoutManager(this.requireContext(), 0, false);
+            LinearLayoutManager manager = new LinearLayoutManager(this.requireContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setAdapter(this.adapter);
             recyclerView.setLayoutManager(manager);
         }
@@ -198,7 +198,7 @@ public final class CoolerFragment extends Fragment implements TitleFragment
         super.onActivityCreated(savedInstanceState);
         Activity activity = this.getActivity();
         Intrinsics.checkNotNull(activity);
-        activity.registerReceiver(this.temperatureReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        activity.registerReceiver(this.temperatureReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         AppScanner scanner = AppScanner.INSTANCE;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");

@@ -3,6 +3,7 @@ package phone.cleaner.pro.clean.boost.speed.cache.ui.cooler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,6 +17,6 @@ final class TemperatureReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
 
         // The battery reports tenths of a degree.
-        TemperatureConfig.INSTANCE.setTemperature((float) intent.getIntExtra("temperature", 0) / 10);
+        TemperatureConfig.INSTANCE.setTemperature((float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10);
     }
 }

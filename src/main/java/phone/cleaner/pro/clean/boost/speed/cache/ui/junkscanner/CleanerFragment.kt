@@ -1,5 +1,6 @@
 package phone.cleaner.pro.clean.boost.speed.cache.ui.junkscanner
 
+import android.Manifest
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -28,12 +29,12 @@ class CleanerFragment : Fragment(R.layout.fragment_junk_cleaner), TitleFragment 
     private fun checkOrRequestStoragePermission(): Boolean {
         val context = this.context!!
         return if (ContextCompat.checkSelfPermission(
-                    context,  "android.permission.WRITE_EXTERNAL_STORAGE"
+                    context,  Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED) {
             true
         } else {
             requestPermissions(
-                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),  123
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),  123
             )
             false
         }

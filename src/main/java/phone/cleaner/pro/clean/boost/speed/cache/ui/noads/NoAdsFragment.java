@@ -47,10 +47,10 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
    private final void showMonthlyPlan() {
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_month)).setBackgroundResource(R.drawable.paywall_subscription_button_active);
       TextView monthLabel = (TextView)this.findCachedViewById(ViewIds.month_label);
-      monthLabel.setVisibility(0);
+      monthLabel.setVisibility(View.VISIBLE);
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_year)).setBackgroundResource(R.drawable.paywall_subscription_button_not_active);
       TextView yearLabel = (TextView)this.findCachedViewById(ViewIds.year_label);
-      yearLabel.setVisibility(4);
+      yearLabel.setVisibility(View.INVISIBLE);
       SkuDetails sku = BillingManager.INSTANCE.getMonthlySku();
       String period = this.getString(R.string.month);
       this.updatePolicyText(sku, period);
@@ -59,10 +59,10 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
    private final void showYearlyPlan() {
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_year)).setBackgroundResource(R.drawable.paywall_subscription_button_active);
       TextView yearLabel = (TextView)this.findCachedViewById(ViewIds.year_label);
-      yearLabel.setVisibility(0);
+      yearLabel.setVisibility(View.VISIBLE);
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_month)).setBackgroundResource(R.drawable.paywall_subscription_button_not_active);
       TextView monthLabel = (TextView)this.findCachedViewById(ViewIds.month_label);
-      monthLabel.setVisibility(4);
+      monthLabel.setVisibility(View.INVISIBLE);
       SkuDetails sku = BillingManager.INSTANCE.getYearlySku();
       String period = this.getString(R.string.year);
       this.updatePolicyText(sku, period);
@@ -89,7 +89,7 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
       super.onResume();
       Activity activity = this.requireActivity();
       FrameLayout adContainer = (AdView)activity.findViewById(ViewIds.ad_container);
-      adContainer.setVisibility(8);
+      adContainer.setVisibility(View.GONE);
    }
 
    public void clearViewCache() {

@@ -72,7 +72,7 @@ class UltraSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDele
         }
 
         if (canWrite) {
-            Settings.System.putInt(context.contentResolver, "screen_brightness", 30)
+            Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 30)
             SettingsHelper.setAutoBrightness(context, false)
             startCountdown()
         } else requestWriteSettings()
@@ -95,7 +95,7 @@ class UltraSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDele
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && Settings.System.canWrite(this)) {
-            Settings.System.putInt(contentResolver, "screen_brightness", 30)
+            Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 30)
             SettingsHelper.setAutoBrightness(this, false)
             startCountdown()
         } else finish()
@@ -104,7 +104,7 @@ class UltraSaverActivity : AppCompatActivity(R.layout.revert_to_normal), AdsDele
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Settings.System.putInt(contentResolver, "screen_brightness", 30)
+            Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 30)
             SettingsHelper.setAutoBrightness(this, false)
             startCountdown()
         } else finish() // Just finish if denied
