@@ -12,7 +12,7 @@ final class CancelListenerRegistration<TResult> implements TaskCompletionListene
         this.listener = listener;
     }
 
-    @Override // com.google.android.gms.tasks.TaskCompletionListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         if (task.isCanceled()) {
             synchronized (this.lock) {

@@ -7,7 +7,7 @@ final class CancelNotifier implements Runnable {
         this.registration = registration;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         synchronized (this.registration.lock) {
             if (this.registration.listener != null) {

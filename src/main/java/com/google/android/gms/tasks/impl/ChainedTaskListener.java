@@ -13,22 +13,22 @@ final class ChainedTaskListener<TResult, TContinuationResult> implements OnCance
         this.taskSource = taskSource;
     }
 
-    @Override // com.google.android.gms.tasks.OnCanceledListener
+    @Override
     public final void onCanceled() {
         this.taskSource.cancel();
     }
 
-    @Override // com.google.android.gms.tasks.OnSuccessListener
+    @Override
     public final void onSuccess(TContinuationResult result) {
         this.taskSource.setResult(result);
     }
 
-    @Override // com.google.android.gms.tasks.TaskCompletionListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         this.executor.execute(new ChainedTaskRunnable(this, task));
     }
 
-    @Override // com.google.android.gms.tasks.OnFailureListener
+    @Override
     public final void onFailure(Exception e) {
         this.taskSource.setException(e);
     }

@@ -11,7 +11,7 @@ final class ChainedTaskRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Task result;
         try {

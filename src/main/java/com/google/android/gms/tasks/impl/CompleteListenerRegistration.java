@@ -12,7 +12,7 @@ final class CompleteListenerRegistration<TResult> implements TaskCompletionListe
         this.listener = listener;
     }
 
-    @Override // com.google.android.gms.tasks.TaskCompletionListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         synchronized (this.lock) {
             if (this.listener == null) {

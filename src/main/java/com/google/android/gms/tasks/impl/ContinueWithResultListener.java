@@ -13,7 +13,7 @@ final class ContinueWithResultListener<TResult, TContinuationResult> implements 
         this.taskSource = taskSource;
     }
 
-    @Override // com.google.android.gms.tasks.TaskCompletionListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         this.executor.execute(new ContinueWithRunnable(this, task));
     }

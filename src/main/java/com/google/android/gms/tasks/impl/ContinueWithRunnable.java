@@ -9,7 +9,7 @@ final class ContinueWithRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         if (this.task.isCanceled()) {
             this.listener.taskSource.cancel();

@@ -9,7 +9,7 @@ final class ContinueWithTaskRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Task result;
         try {

@@ -12,7 +12,7 @@ final class SuccessListenerRegistration<TResult> implements TaskCompletionListen
         this.listener = listener;
     }
 
-    @Override // com.google.android.gms.tasks.TaskCompletionListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         if (task.isSuccessful()) {
             synchronized (this.lock) {

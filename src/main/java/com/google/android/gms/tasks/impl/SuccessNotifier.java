@@ -9,7 +9,7 @@ final class SuccessNotifier<TResult> implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         synchronized (this.registration.lock) {
             if (this.registration.listener != null) {

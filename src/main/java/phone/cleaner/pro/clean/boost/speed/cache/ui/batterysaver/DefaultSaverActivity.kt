@@ -38,7 +38,7 @@ class DefaultSaverActivity : AppCompatActivity(R.layout.revert_to_normal_normal)
     private var finishOnResume = false
 
     fun checkAndStart(context: Activity) {
-        val isEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val settingsCanWrite = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Settings.System.canWrite(context)
             } else {
                 ContextCompat.checkSelfPermission(
@@ -46,7 +46,6 @@ class DefaultSaverActivity : AppCompatActivity(R.layout.revert_to_normal_normal)
                     Manifest.permission.WRITE_SETTINGS
                 ) == PackageManager.PERMISSION_GRANTED
             }
-            val settingsCanWrite = isEnabled
             if (settingsCanWrite) {
                 enableSaver()
                 startSaving()

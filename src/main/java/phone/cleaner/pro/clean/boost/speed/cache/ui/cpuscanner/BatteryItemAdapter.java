@@ -52,18 +52,14 @@ public final class BatteryItemAdapter extends RecyclerView.Adapter<BatteryItemAd
 
       public final void bind(String text, boolean revealed) {
          float alpha;
-         View view;
          if(revealed) {
-            view = this.itemView;
             alpha = 1.0F;
          } else {
-            view = this.itemView;
             alpha = 0.0F;
          }
 
-         view.setAlpha(alpha);
-         view = this.itemView;
-         TextView actionText = (TextView)view.findViewById(ViewIds.tv_action);
+         this.itemView.setAlpha(alpha);
+         TextView actionText = this.itemView.findViewById(ViewIds.tv_action);
          actionText.setText(text);
       }
    }

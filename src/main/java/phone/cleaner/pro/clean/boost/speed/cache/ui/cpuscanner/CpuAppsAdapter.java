@@ -54,9 +54,8 @@ public final class CpuAppsAdapter extends RecyclerView.Adapter<CpuAppsAdapter.Ap
 
       public final void bind(AppCacheInfo appInfo) {
          View view = this.itemView;
-         TextView appText = (TextView)view.findViewById(ViewIds.apptext);
+         TextView appText = view.findViewById(ViewIds.apptext);
          appText.setText("");
-         view = this.itemView;
          ((ImageView)view.findViewById(ViewIds.appimage)).setImageDrawable(appInfo.getImage());
       }
    }

@@ -102,7 +102,7 @@ class CpuScannerActivity : AppCompatActivity(R.layout.activity_cpu_scanner), Ads
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        apps = AppScanner.getApps(this) ?: emptyList<AppCacheInfo>().toMutableList()
+        apps = AppScanner.getApps(this)
         actionAdapter = CpuAppsAdapter(apps.toMutableList())
         AdsManager.setup(
             this@CpuScannerActivity,

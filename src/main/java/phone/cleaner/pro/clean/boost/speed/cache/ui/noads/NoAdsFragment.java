@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.AdView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +27,7 @@ import phone.cleaner.pro.clean.boost.speed.cache.util.TitleFragment;
 import phone.cleaner.pro.clean.boost.speed.cache.ads.BillingManager;
 
 public final class NoAdsFragment extends Fragment implements TitleFragment {
-   public static final NoAdsFragment.NoAdsCompanion Companion = new NoAdsFragment.NoAdsCompanion((DefaultConstructorMarker)null);
+   public static final NoAdsFragment.NoAdsCompanion Companion = new NoAdsFragment.NoAdsCompanion(null);
    private static boolean defaultYearSelected = true;
    private HashMap<Integer, View> viewCache;
 
@@ -88,7 +87,7 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
    public void onResume() {
       super.onResume();
       Activity activity = this.requireActivity();
-      FrameLayout adContainer = (AdView)activity.findViewById(ViewIds.ad_container);
+      FrameLayout adContainer = activity.findViewById(ViewIds.ad_container);
       adContainer.setVisibility(View.GONE);
    }
 
