@@ -119,15 +119,12 @@ class BatteryFragment : Fragment(R.layout.fragment_battery_saver), TitleFragment
             }
         }
         if (value > 0) {
-            var step = (value % 10 - 1) / value
-            var init = 0
             lifecycleScope.launch() {
                 if (1 > value)
                     return@launch
                 else {
                     var i = 1
                     while (true) {
-                        init += step
                         delay(1000L / value)
                         requireView().findViewById<TextView>(R.id.txt_percent).text =
                             "$i%"

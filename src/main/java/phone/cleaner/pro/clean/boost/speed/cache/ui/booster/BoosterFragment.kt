@@ -17,7 +17,6 @@ import com.hookedonplay.decoviewlib.DecoView
 import com.hookedonplay.decoviewlib.charts.SeriesItem
 import com.hookedonplay.decoviewlib.events.DecoEvent
 import java.text.DecimalFormat
-import java.util.Random
 import kotlin.math.roundToLong
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -33,11 +32,6 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
 
     override fun getIconRes(): Int = R.drawable.menu_booster_selector
     override fun getTitle(): Int = R.string.phone_booster
-
-    init {
-        // The generated value is not used
-        Random().nextInt(40)
-    }
 
 
     private fun setupOptimizeButtonOnUiThread() {

@@ -35,14 +35,6 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
       super(R.layout.fragment_buy_consume);
    }
 
-   public static final void selectMonth(NoAdsFragment fragment) {
-      fragment.showMonthlyPlan();
-   }
-
-   public static final void selectYear(NoAdsFragment fragment) {
-      fragment.showYearlyPlan();
-   }
-
    private final void showMonthlyPlan() {
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_month)).setBackgroundResource(R.drawable.paywall_subscription_button_active);
       TextView monthLabel = (TextView)this.findCachedViewById(ViewIds.month_label);
@@ -150,14 +142,14 @@ public final class NoAdsFragment extends Fragment implements TitleFragment {
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_year)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clicked) {
-            NoAdsFragment.selectYear(NoAdsFragment.this);
+            NoAdsFragment.this.showYearlyPlan();
             NoAdsFragment.Companion.setDefaultYearly(true);
          }
       });
       ((ConstraintLayout)this.findCachedViewById(ViewIds.button_month)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clicked) {
-            NoAdsFragment.selectMonth(NoAdsFragment.this);
+            NoAdsFragment.this.showMonthlyPlan();
             NoAdsFragment.Companion.setDefaultYearly(false);
          }
       });
