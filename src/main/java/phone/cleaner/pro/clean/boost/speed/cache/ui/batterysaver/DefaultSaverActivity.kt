@@ -99,7 +99,7 @@ class DefaultSaverActivity : AppCompatActivity(R.layout.revert_to_normal_normal)
         }
     }
 
-    fun setSaverLevel(i: Int) {
+    fun setSaverLevel(saverLevel: Int) {
 
     }
 

@@ -90,17 +90,17 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
     }
 
     private fun startUsageAnimations() {
-        val p: Int = getUsagePercent()
+        val usagePercent: Int = getUsagePercent()
         scheduleUiSetup()
 
 
         lifecycleScope.launch {
-            val max = randomMemoryForPercent(p)
+            val max = randomMemoryForPercent(usagePercent)
             var text = 0
-            val step = max / p
-            for (i in 1..p) {
+            val step = max / usagePercent
+            for (i in 1..usagePercent) {
                 text += step
-                delay((2500 / p).toLong())
+                delay((2500 / usagePercent).toLong())
                 try {
                     @SuppressLint("SetTextI18n")
                     requireView().findViewById<TextView>(R.id.tv_usage_percents).text = "${i}%"
@@ -129,7 +129,7 @@ class BoosterFragment : Fragment(R.layout.fragment_booster), TitleFragment, AdsD
             })
             valueAnimator.start()
         }
-        setupDecoArcView(p)
+        setupDecoArcView(usagePercent)
     }
 
     private fun openBoosterActivity() {

@@ -75,10 +75,10 @@ class CleanerFragment : Fragment(R.layout.fragment_junk_cleaner), TitleFragment 
         requireView().findViewById<Button>(R.id.mainbutton).setOnClickListener {
 
             if (checkOrRequestStoragePermission()) {
-                val fast = Intent(activity,
+                val scannerIntent = Intent(activity,
                     JunkScannerActivity::class.java)
-                fast.putExtra("junk", generateJunkSize().toString())
-                startActivity(fast)
+                scannerIntent.putExtra("junk", generateJunkSize().toString())
+                startActivity(scannerIntent)
             }
         }
         for (v in trashViews) {
@@ -102,10 +102,10 @@ class CleanerFragment : Fragment(R.layout.fragment_junk_cleaner), TitleFragment 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.size > 0) {
             if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                val fast = Intent(activity,
+                val scannerIntent = Intent(activity,
                     JunkScannerActivity::class.java)
-                fast.putExtra("junk", generateJunkSize().toString())
-                startActivity(fast)
+                scannerIntent.putExtra("junk", generateJunkSize().toString())
+                startActivity(scannerIntent)
             }
         }
     }
