@@ -48,7 +48,7 @@ class CleanService : AccessibilityService() {
         return false
     }
 
-    // Resets the click flow and prepares the scanner intent.
+    // Resets the click flow and opens the scanner.
     private fun resetAndOpenScanner() {
         scrolled = false
         cacheDone = false

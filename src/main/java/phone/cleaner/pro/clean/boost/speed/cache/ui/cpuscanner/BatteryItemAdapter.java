@@ -16,12 +16,12 @@ import phone.cleaner.pro.clean.boost.speed.cache.R;
 public final class BatteryItemAdapter extends RecyclerView.Adapter<BatteryItemAdapter.BatteryViewHolder> {
    private final List<String> items;
    // Items at positions up to this index are drawn fully opaque, the rest hidden
-   private int revealedCount;
+   private int revealed;
 
    public BatteryItemAdapter(List<String> items) {
       super();
       this.items = items;
-      this.revealedCount = -1;
+      this.revealed = -1;
    }
 
    @Override
@@ -30,13 +30,13 @@ public final class BatteryItemAdapter extends RecyclerView.Adapter<BatteryItemAd
    }
 
    public final void advance() {
-      ++this.revealedCount;
+      ++this.revealed;
       this.notifyDataSetChanged();
    }
 
    @Override
    public void onBindViewHolder(BatteryItemAdapter.BatteryViewHolder holder, int position) {
-      holder.bind(this.items.get(position), this.revealedCount >= position);
+      holder.bind(this.items.get(position), this.revealed >= position);
    }
 
    @Override
