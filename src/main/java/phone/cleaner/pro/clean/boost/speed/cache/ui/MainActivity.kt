@@ -131,6 +131,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
                 if (tab != null) {
                     val item: Fragment = adapter.getItem(i)
                     tab.setIcon((item as TitleFragment).iconRes)
+                    tab.setText(item.title)
                 }
             }
         }
